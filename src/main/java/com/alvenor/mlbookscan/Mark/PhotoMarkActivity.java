@@ -220,7 +220,7 @@ public class PhotoMarkActivity extends AppCompatActivity implements View.OnClick
                         final DrawEnum drawEnum = mValues[position];
                         if (drawEnum.equals(DrawEnum.Text)) {
                             // The text mode is applied only once the user confirms input.
-                            // Cancelling leaves the label unchanged by this branch.
+                            // Cancelling leaves the label unchanged.
                             YYSDK.getInstance().showEdit(PhotoMarkActivity.this, "输入文字", "请输入", "", new OnInputConfirmListener() {
                                 @Override
                                 public void onConfirm(String input) {
@@ -229,7 +229,7 @@ public class PhotoMarkActivity extends AppCompatActivity implements View.OnClick
                                 }
                             });
                         }
-                        if (drawEnum.equals(DrawEnum.Bitmap)) {
+                        else if (drawEnum.equals(DrawEnum.Bitmap)) {
 
                             // Storage permission is requested before opening the picker. The
                             // picker runs only if every permission is granted.
