@@ -1,5 +1,6 @@
 package com.alvenor.mlbookscan;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
@@ -7,6 +8,7 @@ import android.graphics.Bitmap;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +35,12 @@ public abstract class AppTestBase {
 
     protected void grant(String... permissions) {
         shadowOf(app()).grantPermissions(permissions);
+    }
+
+    /** Picks item i of the latest list dialog. */
+    protected static void choose(int i) {
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(i);
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, giving background threads time between. */

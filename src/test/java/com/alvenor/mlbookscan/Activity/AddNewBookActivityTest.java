@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.alvenor.mlbookscan.Activity.MainBookActivityTest.choose;
 import static com.alvenor.mlbookscan.Activity.MainBookActivityTest.grid;
 import static com.alvenor.mlbookscan.Activity.MainBookActivityTest.pixel;
 import static com.alvenor.mlbookscan.Activity.MainBookActivityTest.text;

@@ -55,12 +55,6 @@ public class MainBookActivityTest extends AppTestBase {
         return activity.findViewById(R.id.id_gridview);
     }
 
-    /** Picks item i of the latest list dialog. */
-    static void choose(int i) {
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(i);
-        shadowOf(getMainLooper()).idle();
-    }
-
     static void sure(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(getMainLooper()).idle();

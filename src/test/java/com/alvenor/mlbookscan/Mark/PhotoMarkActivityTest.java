@@ -92,14 +92,9 @@ public class PhotoMarkActivityTest extends AppTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
-    void pick(int item) {
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
-        shadowOf(getMainLooper()).idle();
-    }
-
     void tool(DrawEnum drawEnum) {
         click(R.id.tv_model);
-        pick(drawEnum.ordinal());
+        choose(drawEnum.ordinal());
     }
 
     List<DrawDataBean> shapes() {
@@ -185,7 +180,7 @@ public class PhotoMarkActivityTest extends AppTestBase {
     public void colourAndWidthAreKept() throws Exception {
         open(300, 300);
         click(R.id.id_color);
-        pick(5);
+        choose(5);
         int color = DrawUtils.getDrawColor(app());
         assertNotEquals(0xffff0000, color);
         ((SeekBar) mActivity.findViewById(R.id.id_seekbar)).setProgress(30);
@@ -207,7 +202,7 @@ public class PhotoMarkActivityTest extends AppTestBase {
         pictures(Color.GREEN);
         open(300, 300);
         click(R.id.bt_size);
-        pick(1);
+        choose(1);
         ViewGroup.LayoutParams params = mView.getLayoutParams();
         assertEquals(300, params.width);
         assertEquals(600, params.height);
