@@ -19,6 +19,7 @@ import com.alvenor.mlbookscan.Mark.Core.DrawDataBean;
 import com.alvenor.mlbookscan.Mark.Core.DrawUtils;
 import com.alvenor.mlbookscan.Mark.Core.MyDrawViewPlus;
 import com.alvenor.mlbookscan.Mark.Enum.DrawEnum;
+import com.alvenor.mlbookscan.Mark.Enum.RandomView_Line;
 import com.alvenor.mlbookscan.R;
 
 import org.junit.Test;
@@ -27,7 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -308,5 +311,16 @@ public class PhotoMarkActivityTest extends AppTestBase {
         click(R.id.id_remove);
         click(R.id.id_remove);
         assertEquals(1, shapes().size());
+    }
+
+    @Test
+    public void shapesMadeInOneSecondGetTheirOwnIDs() {
+        // a shared ID would make a new shape replace an old one
+        RandomView_Line tool = new RandomView_Line();
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < 1000; i++) {
+            ids.add(tool.createID());
+        }
+        assertEquals(1000, ids.size());
     }
 }

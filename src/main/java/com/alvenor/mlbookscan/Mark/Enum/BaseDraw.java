@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
+import java.util.UUID;
 
 /**
  * Base for one drawing tool. Paints are built from the saved draw colour and stroke width;
@@ -136,15 +137,14 @@ public abstract  class BaseDraw {
     }
 
     /**
-     * ID is the time to the second plus a random number, e.g. "20240101120000" + "4821"; two IDs
-     * made in the same second can still match, and the suffix has no fixed width.
+     * ID is the time to the second plus a random UUID, so two IDs never match.
      */
     public String createID() {
         @SuppressLint("SimpleDateFormat")
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
         String time = formatter.format(curDate);
-        return time + getRandomNum(0, 10000);
+        return time + UUID.randomUUID();
     }
 
     public int getRandomNum(int start, int end) {
