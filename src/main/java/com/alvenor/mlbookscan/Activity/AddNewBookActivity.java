@@ -370,6 +370,7 @@ public class AddNewBookActivity extends BaseActivity implements View.OnClickList
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                final List<String> paths = new ArrayList<>();
                 //压缩并保存每张图片
                 for (int i = 0; i < bitmapListSrc.size(); i++) {
                     Bitmap srcBitmap = bitmapListSrc.get(i);
@@ -377,19 +378,17 @@ public class AddNewBookActivity extends BaseActivity implements View.OnClickList
                     Bitmap bitmapShow =  ImgUtil.zoomImg(srcBitmap,MyApp.mWidth);
                     //保存后的文件路径
                     String finalPath = ImgUtil.saveBitmpToAPPFile(bitmapShow, TimeUtils.createID() + "_" + i);
-                    // Each path is appended to the same list object the adapter holds, so
-                    // notifyDataSetChanged on the UI thread is enough to show them. The add
-                    // happens on the background thread, so the grid may read the list while it is
-                    // still growing.
-                    mImgList.add(finalPath);
+                    // The paths are gathered here and added to the adapter's list on the UI thread,
+                    // so the grid never reads the list while it grows.
+                    paths.add(finalPath);
 
                 }
                 AddNewBookActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LoadingDialog.hidden();
-                        // This refreshes the adapter set in onResume, which shares mImgList with
-                        // the background loop.
+                        mImgList.addAll(paths);
+                        // This refreshes the adapter set in onResume, which holds mImgList.
                         mImgAdapter.notifyDataSetChanged();
                     }
                 });

@@ -5,7 +5,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,10 +18,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alvenor.mlbookscan.AppTestBase;
+import com.alvenor.mlbookscan.Mark.Core.ArcBean;
 import com.alvenor.mlbookscan.Mark.Core.DrawDataBean;
 import com.alvenor.mlbookscan.Mark.Core.DrawUtils;
 import com.alvenor.mlbookscan.Mark.Core.MyDrawViewPlus;
 import com.alvenor.mlbookscan.Mark.Enum.DrawEnum;
+import com.alvenor.mlbookscan.Mark.Enum.RandomView_Arc;
 import com.alvenor.mlbookscan.Mark.Enum.RandomView_Line;
 import com.alvenor.mlbookscan.R;
 
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -165,12 +171,14 @@ public class PhotoMarkActivityTest extends AppTestBase {
 
         tap(20, 20);
         click(R.id.id_copy);
+        click(R.id.id_redo);
         assertEquals(3, shapes().size());
         assertNotEquals(first, shapes().get(2).getID());
         assertEquals(shapes().get(0).getPoints(), shapes().get(2).getPoints());
 
         tap(260, 260);
         click(R.id.id_remove);
+        click(R.id.id_redo);
         assertEquals(2, shapes().size());
         assertEquals(first, shapes().get(0).getID());
         assertNotEquals(second, shapes().get(1).getID());
@@ -322,5 +330,39 @@ public class PhotoMarkActivityTest extends AppTestBase {
             ids.add(tool.createID());
         }
         assertEquals(1000, ids.size());
+    }
+
+    @Test
+    public void angleAcrossTheLeftShowsItsTrueSize() {
+        // arms at 174 and -174 degrees from the vertex make an angle of 11 degrees
+        MyDrawViewPlus view = new MyDrawViewPlus(app());
+        RandomView_Arc tool = new RandomView_Arc();
+        tool.setModel(DrawEnum.Line);
+        tool.setParentView(view);
+        ArcBean arc = new ArcBean();
+        arc.setX0(200);
+        arc.setY0(200);
+        arc.setX1(100);
+        arc.setY1(210);
+        arc.setX2(100);
+        arc.setY2(190);
+        DrawDataBean bean = new DrawDataBean(DrawEnum.Line);
+        bean.setArcBean(arc);
+        view.mDataBeanList.add(bean);
+        List<String> texts = new ArrayList<>();
+        float[] sweep = new float[1];
+        tool.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                sweep[0] = sweepAngle;
+            }
+        });
+        assertEquals(Arrays.asList("11°"), texts);
+        assertEquals(-11.4, sweep[0], 0.1);
     }
 }

@@ -346,8 +346,8 @@ public class MyDrawViewPlus extends View {
     private String mAllJson;
 
     public boolean redo() {
-        // mAllJson is the full history snapshot, rewritten on every add and on clear, while undo
-        // only shortens mDataBeanList. Redo takes one more entry from that snapshot. For example,
+        // mAllJson is the full history snapshot, rewritten on every add, remove, copy and clear,
+        // while undo only shortens mDataBeanList. Redo takes one more entry from that snapshot. For example,
         // with 3 saved items and 1 left after two undos, this yields subList(0, 2). A null parse
         // result is treated as an empty history.
         List<DrawDataBean> deserializableList = JSON.parseArray(mAllJson, DrawDataBean.class);
@@ -388,6 +388,7 @@ public class MyDrawViewPlus extends View {
                     }
                 }
                 mDataBeanList.remove(drawDataBean);
+                mAllJson = JSON.toJSONString(mDataBeanList);
                 // The selection is reset whether or not a matching bean was found.
                 mChoseID = "";
                 invalidate();
@@ -425,6 +426,7 @@ public class MyDrawViewPlus extends View {
                 DrawDataBean clickDraw = JSON.parseObject(JSON.toJSONString(drawDataBean), DrawDataBean.class);
                 clickDraw.setID(DrawUtils.createID());
                 mDataBeanList.add(clickDraw);
+                mAllJson = JSON.toJSONString(mDataBeanList);
                 ToastUtil.success("复制成功");
                 mChoseID = "";
                 invalidate();

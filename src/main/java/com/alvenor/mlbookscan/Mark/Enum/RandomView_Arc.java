@@ -194,9 +194,14 @@ public class RandomView_Arc extends BaseDraw {
             double h2 = getAngle(arcBean.getX0(), arcBean.getY0(), r2, arcBean.getX1(), arcBean.getY1());
             Log.d(TAG, "角度001=" + h1);
             Log.d(TAG, "角度002=" + h2);
-            // Sweep is the signed difference of the two atan2 angles, so it can be negative or
-            // pass 180; the label shows this raw value.
+            // Sweep is the signed difference of the two atan2 angles, brought into -180..180 so the
+            // arc takes the short way; the label shows its size.
             double h3 = h2 - h1;
+            if (h3 > 180) {
+                h3 -= 360;
+            } else if (h3 < -180) {
+                h3 += 360;
+            }
             // The arc box side is the smaller of the widest x span and the widest y span from the
             // vertex, centred on the vertex.
             int min = Math.min(Math.max(Math.abs(arcBean.getX1() - arcBean.getX0()), Math.abs(arcBean.getX2() - arcBean.getX0()))
@@ -213,7 +218,7 @@ public class RandomView_Arc extends BaseDraw {
             // restores the canvas.
             canvas.rotate((float) (h1 + h3 / 2), arcBean.getX0(), arcBean.getY0());
             paintText.setTextSize((float) s);
-            canvas.drawText((int) h3 + "°", arcBean.getX0() + rectF.width() * 2 / 3, arcBean.getY0(), paintText);
+            canvas.drawText((int) Math.abs(h3) + "°", arcBean.getX0() + rectF.width() * 2 / 3, arcBean.getY0(), paintText);
             canvas.restore();
         }
     }
