@@ -326,7 +326,7 @@ public class MainBookActivity extends BaseActivity implements View.OnClickListen
         try {
             // The body lists brand, model, Android version and device identifier, followed by the
             // closing text, so the feedback mail carries device details.
-            String x = getString(R.string.pbb) + PhoneUtil.getBrand() + "\n"
+            String mailText = getString(R.string.pbb) + PhoneUtil.getBrand() + "\n"
                     + getString(R.string.pdn) + PhoneUtil.getModel() + "\n"
                     + "【手机版本】: " + "Android" + PhoneUtil.getSystemVersion() + "\n"
                     + "【用户信息】:" + PhoneUtil.getIMEI(MyApp.getContext()) + "\n"
@@ -336,7 +336,7 @@ public class MainBookActivity extends BaseActivity implements View.OnClickListen
             // The subject ends with the version name; if the version lookup fails it ends with an
             // empty string.
             intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.bmd) + getVersion());
-            intent.putExtra(Intent.EXTRA_TEXT, x);
+            intent.putExtra(Intent.EXTRA_TEXT, mailText);
             startActivity(intent);
         } catch (Exception e) {
             ToastUtil.warning(getString(R.string.pnsp));
@@ -479,20 +479,20 @@ public class MainBookActivity extends BaseActivity implements View.OnClickListen
                     public void onClick(View v) {
                         // With the GDT flag set, the menu opens straight away and no ad is shown.
                         if (ADSDK.mIsGDT) {
-                            ddd(bean);
+                            showBookMenu(bean);
                             return;
                         }
-                        // Opening an existing book shows an ad on roughly one tap in six; ddd is
-                        // called from the callback regardless of the ad result.
+                        // Opening an existing book shows an ad on roughly one tap in six;
+                        // showBookMenu is called from the callback regardless of the ad result.
                         if (RandomUtil.getRandomNum(1, 6) == 3) {
                             ADSDK.getInstance().showAD(MainBookActivity.this, false, new ADSDK.OnADFinishListener() {
                                 @Override
                                 public void result(boolean isSuccess) {
-                                    ddd(bean);
+                                    showBookMenu(bean);
                                 }
                             });
                         } else {
-                            ddd(bean);
+                            showBookMenu(bean);
                         }
                     }
                 });
@@ -511,13 +511,13 @@ public class MainBookActivity extends BaseActivity implements View.OnClickListen
      * Shows the action menu for one book; the menu positions 0 to 3 must match the switch cases
      * below.
      */
-    private void ddd(BookBean bean) {
-        String[] ss = new String[4];
-        ss[0] = "阅读电子书";
-        ss[1] = "编辑电子书";
-        ss[2] = "另存为PDF";
-        ss[3] = "删除电子书";
-        YYSDK.getInstance().showBottomListMenu(MainBookActivity.this, null, ss, new OnSelectListener() {
+    private void showBookMenu(BookBean bean) {
+        String[] menu = new String[4];
+        menu[0] = "阅读电子书";
+        menu[1] = "编辑电子书";
+        menu[2] = "另存为PDF";
+        menu[3] = "删除电子书";
+        YYSDK.getInstance().showBottomListMenu(MainBookActivity.this, null, menu, new OnSelectListener() {
             @Override
             public void onSelect(int position, String text) {
                 switch (position) {
@@ -552,8 +552,8 @@ public class MainBookActivity extends BaseActivity implements View.OnClickListen
                                                 // Missing parent folders and an empty file are made
                                                 // up front so the PDF writer has a target.
                                                 if (!pdfFile.exists()) {
-                                                    File mIdPdfFile = new File(pdfFile.getParent());
-                                                    mIdPdfFile.mkdirs();
+                                                    File pdfDir = new File(pdfFile.getParent());
+                                                    pdfDir.mkdirs();
                                                     pdfFile.createNewFile();
                                                 }
                                                 // The loading dialog is not cancellable; it is

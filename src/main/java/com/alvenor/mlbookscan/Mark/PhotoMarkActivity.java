@@ -213,8 +213,8 @@ public class PhotoMarkActivity extends AppCompatActivity implements View.OnClick
                 for (DrawEnum e : mValues) {
                     list.add(e.getName());
                 }
-                String[] strings = list.toArray(new String[list.size()]);
-                YYSDK.getInstance().showPopup(this, strings, null, view, new OnSelectListener() {
+                String[] names = list.toArray(new String[list.size()]);
+                YYSDK.getInstance().showPopup(this, names, null, view, new OnSelectListener() {
                     @Override
                     public void onSelect(int position, final String tag) {
                         final DrawEnum drawEnum = mValues[position];
@@ -268,8 +268,8 @@ public class PhotoMarkActivity extends AppCompatActivity implements View.OnClick
             case R.id.bt_size:
                 // The label order must match the switch cases below. Each label is width*height,
                 // so "300*600" gives width 300 and height 600.
-                String[] strings1 = {"300*300", "300*600", "600*300", "1080*1920"};
-                YYSDK.getInstance().showPopup(this, strings1, null, view, new OnSelectListener() {
+                String[] sizes = {"300*300", "300*600", "600*300", "1080*1920"};
+                YYSDK.getInstance().showPopup(this, sizes, null, view, new OnSelectListener() {
                     @Override
                     public void onSelect(int position, String tag) {
                         switch (position) {

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * b标记画板
+ * 标记画板
  */
 public class MyDrawViewPlus extends View {
 
@@ -60,12 +60,12 @@ public class MyDrawViewPlus extends View {
         mDrawEnumNow = drawEnumValues[0];
         mBaseDrawMap = new HashMap<>();
         //利用反射机制 得到所有的定义的控件对象
-        for (DrawEnum Im : drawEnumValues) {
+        for (DrawEnum drawEnum : drawEnumValues) {
             try {
                 //实例化出一个存的变量类型的实例
-                BaseDraw drawImpl = (BaseDraw) Im.getCls().newInstance();
+                BaseDraw drawImpl = (BaseDraw) drawEnum.getCls().newInstance();
                 if (drawImpl != null) {
-                    drawImpl.setModel(Im);
+                    drawImpl.setModel(drawEnum);
                     drawImpl.setStrokeWidth(DrawUtils.getDrawStrokeWidth(context));
                     drawImpl.setColor(DrawUtils.getDrawColor(context));
                     drawImpl.setParentView(this);
@@ -101,7 +101,7 @@ public class MyDrawViewPlus extends View {
                             mChoseID = ID;
                         }
                     });
-                    mBaseDrawMap.put(Im, drawImpl);
+                    mBaseDrawMap.put(drawEnum, drawImpl);
                 }
             } catch (Exception e) {
             }
@@ -120,14 +120,14 @@ public class MyDrawViewPlus extends View {
             canvas.drawBitmap(mBitmapBg, 0, 0, null);
         }
         //最上层显示 正在编辑
-        for (Map.Entry<DrawEnum, BaseDraw> Im : mBaseDrawMap.entrySet()) {
-            if (!Im.getKey().equals(mDrawEnumNow)) {
-                Im.getValue().draw(canvas);
+        for (Map.Entry<DrawEnum, BaseDraw> entry : mBaseDrawMap.entrySet()) {
+            if (!entry.getKey().equals(mDrawEnumNow)) {
+                entry.getValue().draw(canvas);
             }
         }
-        for (Map.Entry<DrawEnum, BaseDraw> Im : mBaseDrawMap.entrySet()) {
-            if (Im.getKey().equals(mDrawEnumNow)) {
-                Im.getValue().draw(canvas);
+        for (Map.Entry<DrawEnum, BaseDraw> entry : mBaseDrawMap.entrySet()) {
+            if (entry.getKey().equals(mDrawEnumNow)) {
+                entry.getValue().draw(canvas);
             }
         }
     }
@@ -136,7 +136,7 @@ public class MyDrawViewPlus extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        String modelBfStr = null;
+        String hitModelString = null;
         // A two-finger touch hands the gesture to the zoom layout and leaves edit mode.
         if (event.getPointerCount() == 2) {
             //双指进入扫描
@@ -170,21 +170,21 @@ public class MyDrawViewPlus extends View {
                         // gesture.
                         if (!getDrawView().checkChose((int) event.getX(), (int) event.getY())) {
                             //判定是切换了项
-                            for (Map.Entry<DrawEnum, BaseDraw> Im : mBaseDrawMap.entrySet()) {
-                                DrawEnum drawEnum = Im.getKey();
-                                BaseDraw baseDraw = Im.getValue();
+                            for (Map.Entry<DrawEnum, BaseDraw> entry : mBaseDrawMap.entrySet()) {
+                                DrawEnum drawEnum = entry.getKey();
+                                BaseDraw baseDraw = entry.getValue();
                                 if (baseDraw.checkChose((int) event.getX(), (int) event.getY())) {
-                                    modelBfStr = drawEnum.toString();
+                                    hitModelString = drawEnum.toString();
                                     break;
                                 }
                             }
                         }
                     }
-                    if (modelBfStr != null) {
+                    if (hitModelString != null) {
                         //暂存之前编辑模式
                         mRealModelString = mDrawEnumNow.toString();
                         //切换编辑图层
-                        setModelInside(DrawEnum.valueOf(modelBfStr));
+                        setModelInside(DrawEnum.valueOf(hitModelString));
                     }
 
                     // Only the current layer receives the event, including the touch down that
@@ -209,9 +209,9 @@ public class MyDrawViewPlus extends View {
         super.onLayout(changed, left, top, right, bottom);
         mWidth = getWidth();
         mHeight = getHeight();
-        for (Map.Entry<DrawEnum, BaseDraw> Im : mBaseDrawMap.entrySet()) {
-            DrawEnum drawEnum = Im.getKey();
-            BaseDraw baseDraw = Im.getValue();
+        for (Map.Entry<DrawEnum, BaseDraw> entry : mBaseDrawMap.entrySet()) {
+            DrawEnum drawEnum = entry.getKey();
+            BaseDraw baseDraw = entry.getValue();
             baseDraw.setSize(mWidth, mHeight);
         }
     }
@@ -222,8 +222,8 @@ public class MyDrawViewPlus extends View {
      * @return
      */
     public Bitmap getBitmap() {
-        for (Map.Entry<DrawEnum, BaseDraw> Im : mBaseDrawMap.entrySet()) {
-            BaseDraw baseDraw = Im.getValue();
+        for (Map.Entry<DrawEnum, BaseDraw> entry : mBaseDrawMap.entrySet()) {
+            BaseDraw baseDraw = entry.getValue();
             // Selection marks are cleared so they do not appear in the exported image.
             baseDraw.clearChose();
         }
@@ -247,8 +247,8 @@ public class MyDrawViewPlus extends View {
         // explicit choice.
         mRealModelString = null;
         mDrawEnumNow = drawEnum;
-        for (Map.Entry<DrawEnum, BaseDraw> Im : mBaseDrawMap.entrySet()) {
-            BaseDraw baseDraw = Im.getValue();
+        for (Map.Entry<DrawEnum, BaseDraw> entry : mBaseDrawMap.entrySet()) {
+            BaseDraw baseDraw = entry.getValue();
             baseDraw.clearChose();
         }
         Log.d(TAG, "当前绘制类型00：" + mDrawEnumNow.getName());
@@ -263,11 +263,11 @@ public class MyDrawViewPlus extends View {
     public void setModel(DrawEnum drawEnum, String textValue) {
         mRealModelString = null;
         mDrawEnumNow = drawEnum;
-        for (Map.Entry<DrawEnum, BaseDraw> Im : mBaseDrawMap.entrySet()) {
-            DrawEnum drawEnum2 = Im.getKey();
-            BaseDraw baseDraw = Im.getValue();
+        for (Map.Entry<DrawEnum, BaseDraw> entry : mBaseDrawMap.entrySet()) {
+            DrawEnum key = entry.getKey();
+            BaseDraw baseDraw = entry.getValue();
             baseDraw.clearChose();
-            if (drawEnum2.equals(DrawEnum.Text)) {
+            if (key.equals(DrawEnum.Text)) {
                 ((RandomView_Text) baseDraw).setTextValue(textValue);
             }
         }
@@ -283,11 +283,11 @@ public class MyDrawViewPlus extends View {
     public void setModel(DrawEnum drawEnum, Bitmap bitmapValue) {
         mRealModelString = null;
         mDrawEnumNow = drawEnum;
-        for (Map.Entry<DrawEnum, BaseDraw> Im : mBaseDrawMap.entrySet()) {
-            DrawEnum drawEnum2 = Im.getKey();
-            BaseDraw baseDraw = Im.getValue();
+        for (Map.Entry<DrawEnum, BaseDraw> entry : mBaseDrawMap.entrySet()) {
+            DrawEnum key = entry.getKey();
+            BaseDraw baseDraw = entry.getValue();
             baseDraw.clearChose();
-            if (drawEnum2.equals(DrawEnum.Bitmap)) {
+            if (key.equals(DrawEnum.Bitmap)) {
                 ((RandomView_Bitmap) baseDraw).setBitmap(bitmapValue);
             }
         }
@@ -303,8 +303,8 @@ public class MyDrawViewPlus extends View {
     private void setModelInside(DrawEnum drawEnum) {
         // Unlike setModel, this keeps mRealModelString, so the switch stays temporary.
         mDrawEnumNow = drawEnum;
-        for (Map.Entry<DrawEnum, BaseDraw> Im : mBaseDrawMap.entrySet()) {
-            BaseDraw baseDraw = Im.getValue();
+        for (Map.Entry<DrawEnum, BaseDraw> entry : mBaseDrawMap.entrySet()) {
+            BaseDraw baseDraw = entry.getValue();
             baseDraw.clearChose();
         }
         Log.d(TAG, "当前绘制类型01：" + mDrawEnumNow.getName());
@@ -317,10 +317,10 @@ public class MyDrawViewPlus extends View {
      * @return
      */
     public BaseDraw getDrawView() {
-        for (Map.Entry<DrawEnum, BaseDraw> Im : mBaseDrawMap.entrySet()) {
-            DrawEnum drawEnum = Im.getKey();
+        for (Map.Entry<DrawEnum, BaseDraw> entry : mBaseDrawMap.entrySet()) {
+            DrawEnum drawEnum = entry.getKey();
             if (drawEnum.equals(mDrawEnumNow)) {
-                return Im.getValue();
+                return entry.getValue();
             }
         }
         return null;
@@ -379,9 +379,9 @@ public class MyDrawViewPlus extends View {
                 }
             }
             if (drawDataBean != null) {
-                for (Map.Entry<DrawEnum, BaseDraw> Im : mBaseDrawMap.entrySet()) {
-                    DrawEnum drawEnum = Im.getKey();
-                    BaseDraw baseDraw = Im.getValue();
+                for (Map.Entry<DrawEnum, BaseDraw> entry : mBaseDrawMap.entrySet()) {
+                    DrawEnum drawEnum = entry.getKey();
+                    BaseDraw baseDraw = entry.getValue();
                     if (drawEnum.equals(drawDataBean.getDrawEnum())) {
                         baseDraw.clearChose();
                         break;
@@ -413,9 +413,9 @@ public class MyDrawViewPlus extends View {
                 }
             }
             if (drawDataBean != null) {
-                for (Map.Entry<DrawEnum, BaseDraw> Im : mBaseDrawMap.entrySet()) {
-                    DrawEnum drawEnum = Im.getKey();
-                    BaseDraw baseDraw = Im.getValue();
+                for (Map.Entry<DrawEnum, BaseDraw> entry : mBaseDrawMap.entrySet()) {
+                    DrawEnum drawEnum = entry.getKey();
+                    BaseDraw baseDraw = entry.getValue();
                     if (drawEnum.equals(drawDataBean.getDrawEnum())) {
                         baseDraw.clearChose();
                         break;
@@ -423,9 +423,9 @@ public class MyDrawViewPlus extends View {
                 }
                 // A JSON round trip gives an independent copy. The new ID keeps onAdd from
                 // treating it as the same item as the source.
-                DrawDataBean clickDraw = JSON.parseObject(JSON.toJSONString(drawDataBean), DrawDataBean.class);
-                clickDraw.setID(DrawUtils.createID());
-                mDataBeanList.add(clickDraw);
+                DrawDataBean copyBean = JSON.parseObject(JSON.toJSONString(drawDataBean), DrawDataBean.class);
+                copyBean.setID(DrawUtils.createID());
+                mDataBeanList.add(copyBean);
                 mAllJson = JSON.toJSONString(mDataBeanList);
                 ToastUtil.success("复制成功");
                 mChoseID = "";
@@ -460,10 +460,10 @@ public class MyDrawViewPlus extends View {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
             setLayoutParams(layoutParams);
         }else{
-            int w2 = this.getResources().getDisplayMetrics().widthPixels;
-            int h2 = this.getResources().getDisplayMetrics().heightPixels;
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(w2, h2);
-            setLayoutParams(layoutParams2);
+            int width = this.getResources().getDisplayMetrics().widthPixels;
+            int height = this.getResources().getDisplayMetrics().heightPixels;
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
+            setLayoutParams(layoutParams);
         }
         invalidate();
     }
@@ -484,8 +484,8 @@ public class MyDrawViewPlus extends View {
         // The color is stored through DrawUtils, so layers created later in init start with it. It
         // is also applied to every layer, not only the current one.
         DrawUtils.setDrawColor(context, color);
-        for (Map.Entry<DrawEnum, BaseDraw> Im : mBaseDrawMap.entrySet()) {
-            BaseDraw baseDraw = Im.getValue();
+        for (Map.Entry<DrawEnum, BaseDraw> entry : mBaseDrawMap.entrySet()) {
+            BaseDraw baseDraw = entry.getValue();
             baseDraw.setColor(color);
         }
     }
@@ -507,8 +507,8 @@ public class MyDrawViewPlus extends View {
         getDrawView().setStrokeWidth(width);
         // The width is stored and applied the same way as the color.
         DrawUtils.setDrawStrokeWidth(context, width);
-        for (Map.Entry<DrawEnum, BaseDraw> Im : mBaseDrawMap.entrySet()) {
-            BaseDraw baseDraw = Im.getValue();
+        for (Map.Entry<DrawEnum, BaseDraw> entry : mBaseDrawMap.entrySet()) {
+            BaseDraw baseDraw = entry.getValue();
             baseDraw.setStrokeWidth(width);
         }
     }
