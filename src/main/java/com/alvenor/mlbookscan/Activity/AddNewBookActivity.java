@@ -164,8 +164,7 @@ public class AddNewBookActivity extends BaseActivity implements View.OnClickList
                     if (list.size() > 1){
                         // Only a draw of 3 shows the ad. If getRandomNum includes both bounds,
                         // that is one chance in five.
-                        int i = RandomUtil.getRandomNum(1,5);
-                        if (i == 3){
+                        if (RandomUtil.getRandomNum(1,5) == 3){
                             // The activity finishes from the ad callback whatever isOK is, so a
                             // failed ad still closes the screen.
                             ADSDK.getInstance().showAD(AddNewBookActivity.this, false, new ADSDK.OnADFinishListener() {

@@ -110,39 +110,28 @@ public class MainBookActivity extends BaseActivity implements View.OnClickListen
             bookBean.setBookIcon(ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID() + "0"));
             List<String> lists = new ArrayList<>();
             Bitmap bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.d01);
-            String s1 = ImgUtil.saveBitmpToAPPFile(bitmap1, TimeUtils.createID() + "1");
-            lists.add(s1);
+            lists.add(ImgUtil.saveBitmpToAPPFile(bitmap1, TimeUtils.createID() + "1"));
             Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.d02);
-            String s2 = ImgUtil.saveBitmpToAPPFile(bitmap2, TimeUtils.createID() + "2");
-            lists.add(s2);
+            lists.add(ImgUtil.saveBitmpToAPPFile(bitmap2, TimeUtils.createID() + "2"));
             Bitmap bitmap3 = BitmapFactory.decodeResource(getResources(), R.drawable.d03);
-            String s3 = ImgUtil.saveBitmpToAPPFile(bitmap3, TimeUtils.createID() + "3");
-            lists.add(s3);
+            lists.add(ImgUtil.saveBitmpToAPPFile(bitmap3, TimeUtils.createID() + "3"));
             Bitmap bitmap4 = BitmapFactory.decodeResource(getResources(), R.drawable.d04);
-            String s4 = ImgUtil.saveBitmpToAPPFile(bitmap4, TimeUtils.createID() + "4");
-            lists.add(s4);
+            lists.add(ImgUtil.saveBitmpToAPPFile(bitmap4, TimeUtils.createID() + "4"));
             Bitmap bitmap5 = BitmapFactory.decodeResource(getResources(), R.drawable.d05);
-            String s5 = ImgUtil.saveBitmpToAPPFile(bitmap5, TimeUtils.createID() + "5");
-            lists.add(s5);
+            lists.add(ImgUtil.saveBitmpToAPPFile(bitmap5, TimeUtils.createID() + "5"));
             Bitmap bitmap6 = BitmapFactory.decodeResource(getResources(), R.drawable.d06);
-            String s6 = ImgUtil.saveBitmpToAPPFile(bitmap6, TimeUtils.createID() + "6");
-            lists.add(s6);
+            lists.add(ImgUtil.saveBitmpToAPPFile(bitmap6, TimeUtils.createID() + "6"));
             Bitmap bitmap7 = BitmapFactory.decodeResource(getResources(), R.drawable.d07);
-            String s7 = ImgUtil.saveBitmpToAPPFile(bitmap7, TimeUtils.createID() + "7");
-            lists.add(s7);
+            lists.add(ImgUtil.saveBitmpToAPPFile(bitmap7, TimeUtils.createID() + "7"));
             Bitmap bitmap8 = BitmapFactory.decodeResource(getResources(), R.drawable.d08);
-            String s8 = ImgUtil.saveBitmpToAPPFile(bitmap8, TimeUtils.createID() + "8");
-            lists.add(s8);
+            lists.add(ImgUtil.saveBitmpToAPPFile(bitmap8, TimeUtils.createID() + "8"));
             Bitmap bitmap9 = BitmapFactory.decodeResource(getResources(), R.drawable.d09);
-            String s9 = ImgUtil.saveBitmpToAPPFile(bitmap9, TimeUtils.createID() + "9");
-            lists.add(s9);
+            lists.add(ImgUtil.saveBitmpToAPPFile(bitmap9, TimeUtils.createID() + "9"));
             Bitmap bitmap10 = BitmapFactory.decodeResource(getResources(), R.drawable.d10);
-            String s10 = ImgUtil.saveBitmpToAPPFile(bitmap10, TimeUtils.createID() + "10");
-            lists.add(s10);
+            lists.add(ImgUtil.saveBitmpToAPPFile(bitmap10, TimeUtils.createID() + "10"));
             // Page order in the book follows the order the images were added, d01 through d10.
             bookBean.setImgList(lists);
-            BookBeanSqlUtil sqlUtil = BookBeanSqlUtil.getInstance();
-            sqlUtil.add(bookBean);
+            BookBeanSqlUtil.getInstance().add(bookBean);
             // The flag is cleared only after the book is stored; if anything above throws, the
             // sample is tried again on the next launch.
             DataUtil.setFisrtData(this, false);
@@ -157,17 +146,17 @@ public class MainBookActivity extends BaseActivity implements View.OnClickListen
 
 
     private void initView() {
-        mTopLeft = (ImageView) findViewById(R.id.top_left);
-        mIdBtQuetion = (MyNameDetailView) findViewById(R.id.id_bt_quetion);
-        mIdBtUpdate = (MyNameDetailView) findViewById(R.id.id_bt_update);
-        mIdBtShare = (MyNameDetailView) findViewById(R.id.id_bt_share);
-        mIdBtExit = (TextView) findViewById(R.id.id_bt_exit);
-        mIdLeft = (LinearLayout) findViewById(R.id.id_left);
-        mIdDrawlayout = (DrawerLayout) findViewById(R.id.id_drawlayout);
-        mTopSetting = (ImageView) findViewById(R.id.top_setting);
-        mIdLogo = (RoundedImageView) findViewById(R.id.id_logo);
-        mIdBtPrivate = (MyNameDetailView) findViewById(R.id.id_bt_private);
-        mIdBtServer = (MyNameDetailView) findViewById(R.id.id_bt_server);
+        mTopLeft = findViewById(R.id.top_left);
+        mIdBtQuetion = findViewById(R.id.id_bt_quetion);
+        mIdBtUpdate = findViewById(R.id.id_bt_update);
+        mIdBtShare = findViewById(R.id.id_bt_share);
+        mIdBtExit = findViewById(R.id.id_bt_exit);
+        mIdLeft = findViewById(R.id.id_left);
+        mIdDrawlayout = findViewById(R.id.id_drawlayout);
+        mTopSetting = findViewById(R.id.top_setting);
+        mIdLogo = findViewById(R.id.id_logo);
+        mIdBtPrivate = findViewById(R.id.id_bt_private);
+        mIdBtServer = findViewById(R.id.id_bt_server);
 
         mIdBtExit.setOnClickListener(this::onClick);
         mTopLeft.setOnClickListener(this::onClick);
@@ -247,10 +236,10 @@ public class MainBookActivity extends BaseActivity implements View.OnClickListen
         });
 
 
-        mIdGridview = (GridView) findViewById(R.id.id_gridview);
+        mIdGridview = findViewById(R.id.id_gridview);
 
-        mBtShareList = (MyNameDetailView) findViewById(R.id.bt_share_list);
-        mBtShareSdk = (MyNameDetailView) findViewById(R.id.bt_share_sdk);
+        mBtShareList = findViewById(R.id.bt_share_list);
+        mBtShareSdk = findViewById(R.id.bt_share_sdk);
         // These two rows use the plain click listener and are handled by the switch in onClick,
         // unlike the rows above that use item listeners.
         mBtShareList.setOnClickListener(this);
@@ -382,8 +371,7 @@ public class MainBookActivity extends BaseActivity implements View.OnClickListen
      * deletion all show the current database state.
      */
     private void showListView() {
-        BookBeanSqlUtil mBookUtil = BookBeanSqlUtil.getInstance();
-        List<BookBean> books = mBookUtil.searchAllRange();
+        List<BookBean> books = BookBeanSqlUtil.getInstance().searchAllRange();
         mIdGridview.setAdapter(new BookAdapter(books));
     }
 
@@ -417,15 +405,15 @@ public class MainBookActivity extends BaseActivity implements View.OnClickListen
             // A fresh item view is inflated on every call and convertView is not reused, so each
             // cell gets its own listeners bound to the current bean.
             View itemView = View.inflate(MainBookActivity.this, R.layout.item_book, null);
-            RoundedImageView mIdImg = (RoundedImageView) itemView.findViewById(R.id.id_img);
-            RelativeLayout mIdMainLayout = (RelativeLayout) itemView.findViewById(R.id.id_main_layout);
-            TextView mTvName = (TextView) itemView.findViewById(R.id.tv_name);
-            ImageView mBtAdd = (ImageView) itemView.findViewById(R.id.bt_add);
+            RoundedImageView imgView = itemView.findViewById(R.id.id_img);
+            RelativeLayout layout = itemView.findViewById(R.id.id_main_layout);
+            TextView nameText = itemView.findViewById(R.id.tv_name);
+            ImageView addImg = itemView.findViewById(R.id.bt_add);
             // The last position is the add tile; every smaller position maps directly to
             // mList.get(position), so the two branches must stay in step with getCount.
             if (position == mList.size()) {//添加按钮
-                mIdMainLayout.setVisibility(View.GONE);
-                mBtAdd.setVisibility(View.VISIBLE);
+                layout.setVisibility(View.GONE);
+                addImg.setVisibility(View.VISIBLE);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -450,8 +438,8 @@ public class MainBookActivity extends BaseActivity implements View.OnClickListen
                     }
                 });
             } else {
-                mIdMainLayout.setVisibility(View.VISIBLE);
-                mBtAdd.setVisibility(View.GONE);
+                layout.setVisibility(View.VISIBLE);
+                addImg.setVisibility(View.GONE);
                 BookBean bean = mList.get(position);
                 String bookIcon = bean.getBookIcon();
                 if (!TextUtils.isEmpty(bookIcon)) {
@@ -463,16 +451,16 @@ public class MainBookActivity extends BaseActivity implements View.OnClickListen
                                     .skipMemoryCache(true)
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .fitCenter())
-                            .into(mIdImg);
+                            .into(imgView);
                 } else {
                     Glide.with(MyApp.getContext())
                             .load(R.drawable.book)
-                            .into(mIdImg);
+                            .into(imgView);
                 }
 
                 // The label is the name followed by the page count in brackets, e.g. a book with
                 // 10 images shows "唐诗300首(10页)".
-                mTvName.setText(bean.getBookName() + "(" + bean.getImgList().size() + "页)");
+                nameText.setText(bean.getBookName() + "(" + bean.getImgList().size() + "页)");
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

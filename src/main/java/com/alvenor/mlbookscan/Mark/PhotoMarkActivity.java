@@ -139,24 +139,24 @@ public class PhotoMarkActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdUndo = (ImageView) findViewById(R.id.id_undo);
-        mIdRedo = (ImageView) findViewById(R.id.id_redo);
-        mIdMyView = (MyDrawViewPlus) findViewById(R.id.id_my_view);
-        mIdZoomLayout = (MyZoomLayout) findViewById(R.id.id_zoom_layout);
-        mIdRemove = (ImageView) findViewById(R.id.id_remove);
-        mIdClear = (ImageView) findViewById(R.id.id_clear);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdUndo = findViewById(R.id.id_undo);
+        mIdRedo = findViewById(R.id.id_redo);
+        mIdMyView = findViewById(R.id.id_my_view);
+        mIdZoomLayout = findViewById(R.id.id_zoom_layout);
+        mIdRemove = findViewById(R.id.id_remove);
+        mIdClear = findViewById(R.id.id_clear);
         mIdUndo.setOnClickListener(this);
         mIdRedo.setOnClickListener(this);
         mIdRemove.setOnClickListener(this);
         mIdClear.setOnClickListener(this);
 
 
-        mTvModel = (TextView) findViewById(R.id.tv_model);
+        mTvModel = findViewById(R.id.tv_model);
         mTvModel.setOnClickListener(this);
-        mIdCopy = (ImageView) findViewById(R.id.id_copy);
+        mIdCopy = findViewById(R.id.id_copy);
         mIdCopy.setOnClickListener(this);
-        mIdBg = (ImageView) findViewById(R.id.id_bg);
+        mIdBg = findViewById(R.id.id_bg);
         mIdBg.setOnClickListener(this);
         // A long press removes the background, while a normal click picks a new one. Returning
         // true stops the click from also firing.
@@ -167,7 +167,7 @@ public class PhotoMarkActivity extends AppCompatActivity implements View.OnClick
                 return true;
             }
         });
-        mBtSize = (TextView) findViewById(R.id.bt_size);
+        mBtSize = findViewById(R.id.bt_size);
         mBtSize.setOnClickListener(this);
         // The starting mode is the first enum value. Text needs a string and Bitmap needs an
         // image, so each gets a default value.
@@ -181,8 +181,8 @@ public class PhotoMarkActivity extends AppCompatActivity implements View.OnClick
             mIdMyView.setModel(model);
         }
 
-        mIdSeekbar = (SeekBar) findViewById(R.id.id_seekbar);
-        mIdColor = (ImageView) findViewById(R.id.id_color);
+        mIdSeekbar = findViewById(R.id.id_seekbar);
+        mIdColor = findViewById(R.id.id_color);
         mIdColor.setOnClickListener(this);
 
     }

@@ -25,13 +25,12 @@ public class TextureUtils {
     }
 
     public static FloatBuffer toFloatBuffer(float[] array) {
-        FloatBuffer buffer;
         // Uses four bytes per float in a direct buffer, so 3 floats take 12 bytes. Native byte
         // order is needed for the buffer to be read correctly by native code.
         ByteBuffer bb = ByteBuffer.allocateDirect(array.length * 4);
         bb.order(ByteOrder.nativeOrder());
 
-        buffer = bb.asFloatBuffer();
+        FloatBuffer buffer = bb.asFloatBuffer();
         buffer.put(array);
         // Rewinds to 0 after the put so that readers start at the first element, not at the end.
         buffer.position(0);
@@ -40,13 +39,12 @@ public class TextureUtils {
     }
 
     public static ShortBuffer toShortBuffer(short[] array) {
-        ShortBuffer buffer;
         // Uses two bytes per short, so 6 indices take 12 bytes. The order and rewind rules match
         // toFloatBuffer.
         ByteBuffer bb = ByteBuffer.allocateDirect(array.length * 2);
         bb.order(ByteOrder.nativeOrder());
 
-        buffer = bb.asShortBuffer();
+        ShortBuffer buffer = bb.asShortBuffer();
         buffer.put(array);
         buffer.position(0);
 

@@ -63,7 +63,7 @@ public class MyDrawViewPlus extends View {
         for (DrawEnum drawEnum : drawEnumValues) {
             try {
                 //实例化出一个存的变量类型的实例
-                BaseDraw drawImpl = (BaseDraw) drawEnum.getCls().newInstance();
+                BaseDraw drawImpl = drawEnum.getCls().newInstance();
                 if (drawImpl != null) {
                     drawImpl.setModel(drawEnum);
                     drawImpl.setStrokeWidth(DrawUtils.getDrawStrokeWidth(context));
@@ -210,7 +210,6 @@ public class MyDrawViewPlus extends View {
         mWidth = getWidth();
         mHeight = getHeight();
         for (Map.Entry<DrawEnum, BaseDraw> entry : mBaseDrawMap.entrySet()) {
-            DrawEnum drawEnum = entry.getKey();
             BaseDraw baseDraw = entry.getValue();
             baseDraw.setSize(mWidth, mHeight);
         }

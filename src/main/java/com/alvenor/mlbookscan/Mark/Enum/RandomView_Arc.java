@@ -231,9 +231,7 @@ public class RandomView_Arc extends BaseDraw {
         PointF po = new PointF();
         po.x = x1 - x;
         po.y = y1 - y;
-        float angle;
-        angle = (float) Math.toDegrees(Math.atan2(po.y, po.x));
-        return angle;
+        return (float) Math.toDegrees(Math.atan2(po.y, po.x));
     }
 
     @Override
