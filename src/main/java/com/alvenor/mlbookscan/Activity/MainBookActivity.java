@@ -607,7 +607,7 @@ public class MainBookActivity extends BaseActivity implements View.OnClickListen
         // A file URI is only used below API 24; from 24 on it is replaced by a FileProvider URI,
         // because plain file URIs cannot be shared across apps on those versions.
         Uri uri = Uri.fromFile(new File(apkPath));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The authority must match the provider declared for package name plus
             // ".fileprovider", or getUriForFile throws.
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(apkPath));

@@ -21,7 +21,7 @@ public class TextureUtils {
     public static float d2r(float degrees) {
         // Converts degrees to radians with a float pi, so 90 gives about 1.5708 and 180 gives
         // about 3.1416.
-        return degrees * 3.1415927F / 180.0F;
+        return degrees * (float) Math.PI / 180.0F;
     }
 
     public static FloatBuffer toFloatBuffer(float[] array) {

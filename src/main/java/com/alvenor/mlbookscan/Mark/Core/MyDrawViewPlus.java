@@ -3,6 +3,7 @@ package com.alvenor.mlbookscan.Mark.Core;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -231,7 +232,7 @@ public class MyDrawViewPlus extends View {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // The white fill means transparent areas come out white rather than transparent.
-        canvas.drawColor(0xffffffff);
+        canvas.drawColor(Color.WHITE);
         draw(canvas);
         return bitmap;
     }
